@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API, which can't be had here: only what the InTime plug-in calls.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API, which can't be had here: only what the InTime plug-in calls.
+package org.bukkit.event.block;
+
+public enum Action {
+	LEFT_CLICK_AIR, LEFT_CLICK_BLOCK
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API, which can't be had here: only what the InTime plug-in calls.
+package org.bukkit.plugin;
+
+import java.io.File;
+
+public interface Plugin {
+	File getDataFolder();
+}
