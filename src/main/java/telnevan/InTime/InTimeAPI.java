@@ -97,7 +97,7 @@ public class InTimeAPI {
 			removeTime(name, amount);
 			
 			String playermessage = "You removed" + getTimeString(amount);
-			String targetmessage = name + " removed" + getTimeString(amount);
+			String targetmessage = player.getName() + " removed" + getTimeString(amount);
 			
 			player.sendMessage(ChatColor.GRAY + playermessage + " from " + name + ".");
 			for(Player players: plugin.getServer().getOnlinePlayers()){
@@ -199,7 +199,7 @@ public class InTimeAPI {
 			addTime(name, amount);
 			
 			String playermessage = "You added" + getTimeString(amount);
-			String targetmessage = name + " added" + getTimeString(amount);
+			String targetmessage = player.getName() + " added" + getTimeString(amount);
 
 			player.sendMessage(ChatColor.GRAY + playermessage + " to " + name + "'s time.");
 			for(Player players: plugin.getServer().getOnlinePlayers()){
@@ -233,7 +233,7 @@ public class InTimeAPI {
 			setTime(name, amount);
 			
 			String playermessage = "You set " + name + "'s time to" + getTimeString(amount);
-			String targetmessage = name + " set your time to" + getTimeString(amount);
+			String targetmessage = player.getName() + " set your time to" + getTimeString(amount);
 			
 			player.sendMessage(ChatColor.GRAY + playermessage);
 			for(Player players: plugin.getServer().getOnlinePlayers()){
@@ -372,7 +372,7 @@ public class InTimeAPI {
 	public long getTimeFromInts(int s, int m, int h, int d, int y){
 		
 		//+optional years
-		int sy = 31449600 * y;
+		int sy = 31536000 * y;
 		//+optional days
 		int sd = 86400 * d;
 		//+optional hours

@@ -36,12 +36,13 @@ public class CommandExecutor_Admin implements CommandExecutor {
 
 			if (player.hasPermission("intime.timekeeper")) {
 
-				// A bare command lists the subcommands; a single argument prints the usage line
-				// for that subcommand.
+				// A bare command lists the subcommands; a single argument other than backup and
+				// restore prints the usage line for that subcommand.
 				if (args.length == 0) {
 					player.sendMessage(ChatColor.RED
 							+ "/itadmin [set | reset | give | take | backup | restore]");
-				} else if (args.length == 1) {
+				} else if (args.length == 1 && !args[0].equalsIgnoreCase("backup")
+						&& !args[0].equalsIgnoreCase("restore")) {
 					if (args[0].equalsIgnoreCase("set"))
 						player.sendMessage(ChatColor.RED
 								+ "/itadmin set [Player] [Amount] (y/d/h/m/s)");
