@@ -30,10 +30,6 @@ public class ConsoleServer {
 		public void sendMessage(String message) {
 			server.log("[Console] " + message);
 		}
-
-		public String getName() {
-			return "CONSOLE";
-		}
 	};
 
 	/** Creates the main class that plugin.yml names, registers its commands and enables it. */
@@ -90,7 +86,7 @@ public class ConsoleServer {
 			player.getInventory().setHeldItemSlot(Integer.parseInt(words[2]));
 		} else if (words[1].equals("chat")) {
 			String text = rest.substring(4).trim();
-			call(new PlayerChatEvent(player, text), "<" + name + "> " + text);
+			call(new PlayerChatEvent(player), "<" + name + "> " + text);
 		} else if (words[1].equals("break")) {
 			call(new BlockBreakEvent(player), "[Server] " + name + " broke a block");
 		} else if (words[1].equals("place")) {

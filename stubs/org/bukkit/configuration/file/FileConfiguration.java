@@ -30,13 +30,13 @@ public class FileConfiguration {
 	}
 
 	/** The value at path, else its default, else null. */
-	public Object get(String path) {
+	private Object get(String path) {
 		Object value = find(path);
 		return value != null ? value : defaults.get(path);
 	}
 
 	@SuppressWarnings("unchecked")
-	public void set(String path, Object value) {
+	private void set(String path, Object value) {
 		String[] keys = path.split("\\.");
 		Map<String, Object> node = values;
 		for (int i = 0; i < keys.length - 1; i++) {

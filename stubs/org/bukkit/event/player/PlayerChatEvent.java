@@ -4,14 +4,7 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 
 public class PlayerChatEvent extends PlayerEvent {
-	private final String message;
-
-	public PlayerChatEvent(Player player, String message) {
+	public PlayerChatEvent(Player player) {
 		super(player);
-		this.message = message;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 }
