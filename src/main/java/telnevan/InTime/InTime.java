@@ -1,5 +1,7 @@
 package telnevan.InTime;
 
+import java.util.Arrays;
+
 import telnevan.InTime.Commands.CommandExecutor_Admin;
 import telnevan.InTime.Commands.CommandExecutor_Pay;
 import telnevan.InTime.Commands.CommandExecutor_Time;
@@ -91,7 +93,7 @@ public class InTime extends JavaPlugin implements Listener{
 		config.addDefault("Pay.Radius_Limit", false);
 		config.addDefault("Pay.Radius", 5.0);
 		
-		config.addDefault("Hidden_Time_Keepers", hidden);
+		config.addDefault("Hidden_Time_Keepers", Arrays.asList(hidden));
 		
 		
 		config.options().copyDefaults(true);

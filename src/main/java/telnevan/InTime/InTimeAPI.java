@@ -372,13 +372,13 @@ public class InTimeAPI {
 	public long getTimeFromInts(int s, int m, int h, int d, int y){
 		
 		//+optional years
-		int sy = 31536000 * y;
+		long sy = 31536000L * y;
 		//+optional days
-		int sd = 86400 * d;
+		long sd = 86400L * d;
 		//+optional hours
-		int sh = 3600 * h;
+		long sh = 3600L * h;
 		//+optional minutes
-		int sm = 60 * m;
+		long sm = 60L * m;
 		//+seconds
 		int ss = s;	
 		

@@ -149,6 +149,11 @@ class InTimeTest {
 		assertTrue(text.contains("0: 1 x WRITTEN_BOOK \"Time Card\" by InTime [7200]"));
 		assertTrue(run("Alex /timecard 10 d").contains("[Alex] You don't have that much time."));
 		assertEquals(START - 7200, api.getTime("Alex"));
+		for (int i = 0; i < 35; i++) {
+			run("Alex /timecard 0");
+		}
+		assertTrue(run("Alex /timecard 1").contains("[Alex] Your inventory is full."));
+		assertEquals(START - 7200, api.getTime("Alex"));
 	}
 
 	@Test
@@ -202,6 +207,12 @@ class InTimeTest {
 		assertEquals(0, api.getAge("Steve"));
 		assertTrue(text.contains("[Steve] Alex reset your time."));
 		assertTrue(run("Alex /itadmin give Bob 5").contains("[Alex] Bob Does not exist."));
+		run("stop");
+
+		api = start("{Starting_Time: {Years: 69}}");
+		run("join Alex", "perm Alex intime.timekeeper", "join Bob", "Alex /itadmin reset Steve");
+		assertEquals(31536000L * 69 + START, api.getTime("Bob"));
+		assertEquals(2049840000L, api.getTime("Steve"));
 	}
 
 	@Test

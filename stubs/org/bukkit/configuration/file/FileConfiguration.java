@@ -8,7 +8,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +21,7 @@ public class FileConfiguration {
 	private final FileConfigurationOptions options = new FileConfigurationOptions();
 
 	public void addDefault(String path, Object value) {
-		defaults.put(path, value instanceof Object[] ? Arrays.asList((Object[]) value) : value);
+		defaults.put(path, value);
 	}
 
 	public FileConfigurationOptions options() {

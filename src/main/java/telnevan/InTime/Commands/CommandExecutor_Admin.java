@@ -160,16 +160,16 @@ public class CommandExecutor_Admin implements CommandExecutor {
 					String name = args[1];
 
 					if (plugin.time.contains(name)) {
-						// Each component is multiplied in int arithmetic before the sum is
-						// widened. For example, 1 day and 2 hours give 86400 + 7200 = 93600
-						// seconds.
-						int sy = (31536000 * plugin.getConfig().getInt(
+						// Each component is multiplied in long arithmetic, so large counts
+						// don't overflow. For example, 1 day and 2 hours give 86400 + 7200 =
+						// 93600 seconds.
+						long sy = (31536000L * plugin.getConfig().getInt(
 								"Starting_Time.Years"));
-						int sd = (86400 * plugin.getConfig().getInt(
+						long sd = (86400L * plugin.getConfig().getInt(
 								"Starting_Time.Days"));
-						int sh = (3600 * plugin.getConfig().getInt(
+						long sh = (3600L * plugin.getConfig().getInt(
 								"Starting_Time.Hours"));
-						int sm = (60 * plugin.getConfig().getInt(
+						long sm = (60L * plugin.getConfig().getInt(
 								"Starting_Time.Minutes"));
 						int ss = (plugin.getConfig().getInt(
 								"Starting_Time.Seconds"));

@@ -281,6 +281,9 @@ public class CommandExecutor_Pay implements CommandExecutor {
 													+ "ERROR!!! - Make sure you used the command right.");
 											return true;
 										}
+									} else {
+										player.sendMessage(ChatColor.RED
+												+ "/pay [Player] [Amount] (y/d/h/m/s)");
 									}
 								} else {
 									player.sendMessage(ChatColor.LIGHT_PURPLE

@@ -49,7 +49,9 @@ public class CommandExecutor_TimeCard  implements CommandExecutor {
 	        		// The balance and the page use the same seconds value. A card may take the
 	        		// whole balance, and an amount of zero passes the check and gives a card
 	        		// reading "0".
-	        		if(plugin.time.get(player.getName()) >= time) {
+	        		if(player.getInventory().firstEmpty() == -1) {
+	        			player.sendMessage(ChatColor.RED + "Your inventory is full.");
+	        		} else if(plugin.time.get(player.getName()) >= time) {
 	        			InTimeAPI itapi = InTimeAPI.getInstance();
 	        			itapi.removeTime(player.getName(), time);
 	        			
@@ -74,7 +76,9 @@ public class CommandExecutor_TimeCard  implements CommandExecutor {
 	        		try {
 		        		long time = parseAmount(args[0], 1);
 		        		String times = time + "";
-		        		if(plugin.time.get(player.getName()) >= time) {
+		        		if(player.getInventory().firstEmpty() == -1) {
+		        			player.sendMessage(ChatColor.RED + "Your inventory is full.");
+		        		} else if(plugin.time.get(player.getName()) >= time) {
 		        			InTimeAPI itapi = InTimeAPI.getInstance();
 		        			itapi.removeTime(player.getName(), time);
 		        			
@@ -96,7 +100,9 @@ public class CommandExecutor_TimeCard  implements CommandExecutor {
 	        		try {
 		        		long time = parseAmount(args[0], 60);
 		        		String times = time + "";
-		        		if(plugin.time.get(player.getName()) >= time) {
+		        		if(player.getInventory().firstEmpty() == -1) {
+		        			player.sendMessage(ChatColor.RED + "Your inventory is full.");
+		        		} else if(plugin.time.get(player.getName()) >= time) {
 		        			InTimeAPI itapi = InTimeAPI.getInstance();
 		        			itapi.removeTime(player.getName(), time);
 		        			
@@ -118,7 +124,9 @@ public class CommandExecutor_TimeCard  implements CommandExecutor {
 	        		try {
 		        		long time = parseAmount(args[0], 3600);
 		        		String times = time + "";
-		        		if(plugin.time.get(player.getName()) >= time) {
+		        		if(player.getInventory().firstEmpty() == -1) {
+		        			player.sendMessage(ChatColor.RED + "Your inventory is full.");
+		        		} else if(plugin.time.get(player.getName()) >= time) {
 		        			InTimeAPI itapi = InTimeAPI.getInstance();
 		        			itapi.removeTime(player.getName(), time);
 		        			
@@ -140,7 +148,9 @@ public class CommandExecutor_TimeCard  implements CommandExecutor {
 	        		try {
 		        		long time = parseAmount(args[0], 86400);
 		        		String times = time + "";
-		        		if(plugin.time.get(player.getName()) >= time) {
+		        		if(player.getInventory().firstEmpty() == -1) {
+		        			player.sendMessage(ChatColor.RED + "Your inventory is full.");
+		        		} else if(plugin.time.get(player.getName()) >= time) {
 		        			InTimeAPI itapi = InTimeAPI.getInstance();
 		        			itapi.removeTime(player.getName(), time);
 		        			
@@ -164,7 +174,9 @@ public class CommandExecutor_TimeCard  implements CommandExecutor {
 		        		// display uses.
 		        		long time = parseAmount(args[0], 86400L * 365);
 		        		String times = time + "";
-		        		if(plugin.time.get(player.getName()) >= time) {
+		        		if(player.getInventory().firstEmpty() == -1) {
+		        			player.sendMessage(ChatColor.RED + "Your inventory is full.");
+		        		} else if(plugin.time.get(player.getName()) >= time) {
 		        			InTimeAPI itapi = InTimeAPI.getInstance();
 		        			itapi.removeTime(player.getName(), time);
 		        			
