@@ -119,19 +119,19 @@ public class CommandExecutor_Admin implements CommandExecutor {
 
 												}
 											} else {
-												// Multiplying by a long keeps the product in long
+												// num is a long, so the product stays in long
 												// arithmetic: 3 d gives 259200 seconds.
-												amount = (long) 86400 * num;
+												amount = 86400 * num;
 												itapi.playerSetTime(player,
 														name, amount);
 											}
 										} else {
-											amount = (long) 3600 * num;
+											amount = 3600 * num;
 											itapi.playerSetTime(player, name,
 													amount);
 										}
 									} else {
-										amount = (long) 60 * num;
+										amount = 60 * num;
 										itapi.playerSetTime(player, name, amount);
 
 									}
@@ -260,17 +260,17 @@ public class CommandExecutor_Admin implements CommandExecutor {
 
 												}
 											} else {
-												amount = (long) 86400 * num;
+												amount = 86400 * num;
 												itapi.playerAddTime(player,
 														name, amount);
 											}
 										} else {
-											amount = (long) 3600 * num;
+											amount = 3600 * num;
 											itapi.playerAddTime(player, name,
 													amount);
 										}
 									} else {
-										amount = (long) 60 * num;
+										amount = 60 * num;
 										itapi.playerAddTime(player, name, amount);
 
 									}
@@ -344,17 +344,17 @@ public class CommandExecutor_Admin implements CommandExecutor {
 
 												}
 											} else {
-												amount = (long) 86400 * num;
+												amount = 86400 * num;
 												itapi.playerRemoveTime(player,
 														name, amount);
 											}
 										} else {
-											amount = (long) 3600 * num;
+											amount = 3600 * num;
 											itapi.playerRemoveTime(player, name,
 													amount);
 										}
 									} else {
-										amount = (long) 60 * num;
+										amount = 60 * num;
 										itapi.playerRemoveTime(player, name,
 												amount);
 
